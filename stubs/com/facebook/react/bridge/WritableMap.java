@@ -1,0 +1,4 @@
+// Stand-in for React Native.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap { void putString(String key, String value); void putInt(String key, int value); }

@@ -1,0 +1,4 @@
+// Stand-in for MixPush.
+package com.mixpush.core;
+
+public class MixPushPlatform {}
