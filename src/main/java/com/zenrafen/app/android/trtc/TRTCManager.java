@@ -231,7 +231,7 @@ public class TRTCManager extends ReactContextBaseJavaModule {
         // the promise rejects with "_1" before the camera is touched.
         TXCloudVideoView videoView = TRTCVideoView.getViewInstance();
         if (videoView == null) {
-            promise.reject("_1", "video vimLiveRoomew error.");
+            promise.reject("_1", "video view error.");
             return;
         }
 
