@@ -34,7 +34,7 @@ public class MyPushReceiver extends MixPushReceiver {
     noticeMap.putString("platform", message.getPlatform());
     noticeMap.putString("payload", message.getPayload());
     // Before registration the map is only stored; onEvent posts it later.
-    if (isRegister) EventBus.getDefault().post(new MyEvent("onReceiveNotification", noticeMap));
+    if (isRegister) { EventBus.getDefault().post(new MyEvent("onReceiveNotification", noticeMap)); noticeMap = null; }
   }
 
   @Subscribe()

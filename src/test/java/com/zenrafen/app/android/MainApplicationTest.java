@@ -159,9 +159,11 @@ public class MainApplicationTest {
     click("early");
     assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     assertEquals(List.of(), jsEvents);
-    ((MyPushModule) modules.get(1)).register();
-    ((MyPushModule) modules.get(1)).register();
+    MyPushModule push = (MyPushModule) modules.get(1);
+    push.register();
+    push.register();
     click("late");
+    push.register();
     assertEquals(List.of("onReceiveNotification {description=body, payload={}, platform=mi, title=early}",
         "onReceiveNotification {description=body, payload={}, platform=mi, title=late}"), jsEvents);
   }
