@@ -150,12 +150,12 @@ public class TRTCLiveRoom {
     } else {
       enterTRTCRoom(TRTCRoleAnchor, streamId);
     }
-    mTRTCCloud.startLocalAudio(TRTC_AUDIO_QUALITY_DEFAULT);
+    startLocalAudio();
     callback.onCallback(0, "success");
   }
 
   public void stopPublish(ActionCallback callback) {
-    mTRTCCloud.stopLocalAudio();
+    stopLocalAudio();
     mTRTCCloud.switchRole(TRTCRoleAudience);
     callback.onCallback(0, "success");
   }
