@@ -327,8 +327,8 @@ public class TRTCManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startPublish(final ReadableMap args, final Promise promise) {
         // The JS key is "steamId" as spelled here, and a differently spelled key will not be read.
-        String steamId = args.getString("steamId");
-        this.mLiveRoom.startPublish(steamId, new TRTCLiveRoomCallback.ActionCallback() {
+        String streamId = args.getString("steamId");
+        this.mLiveRoom.startPublish(streamId, new TRTCLiveRoomCallback.ActionCallback() {
             @Override
             public void onCallback(int code, String msg) {
                 if (code == 0) {
